@@ -1,0 +1,15 @@
+/* Stand-in for Fabric API's client connection events; INIT's listeners in registration order. */
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import java.util.ArrayList;
+import net.minecraft.client.Minecraft;
+
+public final class ClientPlayConnectionEvents {
+  public static final Event<Init> INIT = new Event<>();
+
+  public interface Init { void onPlayInit(Object handler, Minecraft client); }
+
+  public static final class Event<T> extends ArrayList<T> {
+    public void register(T listener) { add(listener); }
+  }
+}
