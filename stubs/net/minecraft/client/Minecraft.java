@@ -11,5 +11,8 @@ public class Minecraft {
 
   public static Minecraft getInstance() { return INSTANCE; }
 
-  public CompletableFuture<Void> reloadResourcePacks() { resourceReloads++; return CompletableFuture.completedFuture(null); }
+  public CompletableFuture<Void> reloadResourcePacks() {
+    System.out.println("resource reload " + ++resourceReloads);
+    return CompletableFuture.completedFuture(null);
+  }
 }

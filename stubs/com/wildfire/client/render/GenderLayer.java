@@ -16,7 +16,7 @@ public class GenderLayer {
       stack.pushPose();
       setupTransformations(state, stack, side);
       for (int layer = 0; layer < 2; layer++) {
-        // Through the torso (z -3..3 px) as a deep offset puts it; the jacket 0.25 px larger.
+        // Through the torso (z -3..3 px) as a deep offset puts it; the jacket 0.25 px out.
         var model = new BreastModel(new WildfireModelRenderer.ModelBox(64, 64, 16, 17 + 16 * layer,
             -4 + 4 * side, 0, -3, 4, 5, 6, 0.25F * layer));
         var drawn = new PoseStack();

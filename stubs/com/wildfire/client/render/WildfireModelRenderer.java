@@ -18,7 +18,7 @@ public class WildfireModelRenderer {
     public ModelBox(int texWidth, int texHeight, int texU, int texV, float x, float y, float z, int dx, int dy, int dz, float delta) {
       float[] xs = {x - delta, x + dx + delta}, ys = {y - delta, y + dy + delta}, zs = {z - delta, z + dz + delta};
       float[] uvs = {(float) texU / texWidth, (float) texV / texHeight, (float) (texU + dx) / texWidth, (float) (texV + dy) / texHeight};
-      // Faces z-, z+, x-, x+, y-, y+, their corners in turn (bit 0: x, 1: y, 2: z).
+      // Faces z-, z+, x-, x+, y-, y+: corners (bit 0: x, 1: y, 2: z).
       int[][] faces = {{1, 0, 2, 3}, {4, 5, 7, 6}, {0, 4, 6, 2}, {5, 1, 3, 7}, {1, 5, 4, 0}, {2, 6, 7, 3}};
       for (int f = 0; f < 6; f++) {
         var quad = quads[f] = new TexturedQuad();

@@ -25,11 +25,13 @@ public final class Main {
     var client = Minecraft.getInstance();
     client.player = new AbstractClientPlayer(UUID.randomUUID());
     List<String[]> shapes = new ArrayList<>();
+    int hurts = 1;
     for (int i = 1; i < args.length; i += 2) {
       switch (args[i - 1]) {
         case "--gameDir" -> System.setProperty("fabric.gameDir", args[i]);
         case "--player" -> client.player = new AbstractClientPlayer(UUID.fromString(args[i]));
         case "--shape" -> shapes.add(args[i].split(":"));
+        case "--hurts" -> hurts = Integer.parseInt(args[i]);
         default -> throw new IllegalArgumentException(args[i - 1]);
       }
     }
@@ -51,9 +53,12 @@ public final class Main {
     players.add(client.player);
     float[][] seen = render(players, new Matrix4f().translate(0, 0, -3));
     for (int d = 0; d < seen.length; d++) {
-      System.out.printf("player %s layer %d: %.0f quads, deepest body z %.5f%n", players.get(d / 4).getUUID(), d % 2, seen[d][0], seen[d][1]);
+      System.out.printf("player %s layer %d: %.0f quads, %.0f vertices, deepest body z %.5f%n", players.get(d / 4).getUUID(), d % 2, seen[d][0], seen[d][0] * 4, seen[d][1]);
     }
-    System.out.println("hurt sound: " + new AbstractAvatarConfigHolder() { }.tryPlayHurtSound().value().location());
+    for (int h = 0; h < hurts; h++) {
+      Thread.sleep(h > 0 ? 1000 : 0);
+      System.out.println("hurt sound: " + new AbstractAvatarConfigHolder() { }.tryPlayHurtSound().value().location());
+    }
     for (var keys : List.of(Breasts.class, Breasts.Physics.class)) {
       for (var field : keys.getFields()) {
         var key = (ConfigKey<?>) field.get(null);
@@ -62,7 +67,7 @@ public final class Main {
     }
   }
 
-  // Submits all players, bodies at this pose, then draws: each model's (skin, jacket; per side) quads and deepest body z.
+  // Submits all players at this body pose, then draws: per model (skin, jacket; per side) quads and deepest body z.
   public static float[][] render(List<AbstractClientPlayer> players, Matrix4f body) {
     List<Consumer<VertexConsumer>> draws = new ArrayList<>();
     for (var player : players) {

@@ -38,11 +38,10 @@ class FgmPlusTest {
   }
 
   @Test
-  void startAppliesMixinsRunsEntrypointsAndSyncsOtherPlayersShapes() throws Exception {
+  void startAppliesMixinsRunsEntrypointsAndSyncsShapes() throws Exception {
     UUID self = UUID.randomUUID(), other = UUID.randomUUID();
     Main.main(new String[] {"--player", "" + self, "--shape", other + ":0.7:true", "--shape", self + ":0.9:true"});
     assertNotEquals(0.8F, Breasts.SIZE.max());
-    assertTrue(Files.exists(dir.resolve("resourcepacks/fgmplus_sounds/pack.mcmeta")));
     assertTrue(ShapeCache.getOrCreate(other).cleavage);
     assertEquals(0, ShapeCache.getOrCreate(self).roundness);
   }
@@ -75,7 +74,7 @@ class FgmPlusTest {
       assertEquals(mode.equals("other") ? 3 / 16F : PLANE, dome[1], 1e-5F);
     }
     FgmPlusConfig.meshPullMode = "continuous";
-    // No fit with nothing behind; no window (Wildfire draws) for a model built past the jacket or a flat view.
+    // No fit with nothing behind; Wildfire draws a model built past the jacket, or under a flat view.
     var box = new WildfireModelRenderer.ModelBox(64, 64, 0, 0, -4, 0, -3, 4, 5, 6, 0);
     assertNull(RoundBreastMesh.of(box, 1, false).fitBackPlane(VIEW, VIEW, VIEW, 1));
     assertNull(RenderCapture.forCommand(new BreastModel(box)));

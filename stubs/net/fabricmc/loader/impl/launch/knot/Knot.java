@@ -1,4 +1,4 @@
-/* Stand-in for Fabric Loader's Knot: a class loader applying fabric.mod.json's mixins, its Mixin service, the start. */
+/* Stand-in for Fabric Loader's Knot: a class loader applying the mixins, its Mixin service, the start. */
 package net.fabricmc.loader.impl.launch.knot;
 
 import com.google.gson.*;

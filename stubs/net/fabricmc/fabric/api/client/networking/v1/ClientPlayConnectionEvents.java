@@ -1,4 +1,4 @@
-/* Stand-in for Fabric API's client connection events; INIT's listeners in registration order. */
+/* Stand-in for Fabric API's client connection events. */
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Stand-in for Fabric API's client play networking; deliver passes a server payload through its codec's bytes to its receiver. */
+/* Stand-in for Fabric API's client play networking; deliver sends a payload through its codec's bytes. */
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import java.util.*;
