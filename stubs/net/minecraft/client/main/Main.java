@@ -77,12 +77,13 @@ public final class Main {
       stack.last().pose().set(body);
       draws.addAll(new GenderLayer().submit(state, stack));
     }
+    var toBody = body.invert(new Matrix4f());
     float[][] seen = new float[draws.size()][];
     for (int d = 0; d < seen.length; d++) {
       float[] s = seen[d] = new float[] {0, -9};
       draws.get(d).accept((x, y, z, color, u, v, overlay, light, nx, ny, nz) -> {
         s[0] += 0.25F;
-        s[1] = java.lang.Math.max(s[1], body.invert(new Matrix4f()).transformPosition(x, y, z, new Vector3f()).z);
+        s[1] = java.lang.Math.max(s[1], toBody.transformPosition(x, y, z, new Vector3f()).z);
       });
     }
     return seen;

@@ -51,9 +51,14 @@ public final class RoundBreastMesh {
                 Vector3f n = unit.div(half).normalize().lerp(quad.normal, 1 - t).normalize();
                 out.put(new float[] {pos.x, pos.y, pos.z, n.x, n.y, n.z, p[3], p[4]});
             };
+            float[][] c = new float[4][];
+            for (int k = 0; k < 4; k++) {
+                PositionTextureVertex v = quad.vertexPositions[k];
+                c[k] = new float[] {v.x(), v.y(), v.z(), v.u(), v.v()};
+            }
             for (int i = 0; i < GRID; i++) {
                 for (int j = 0; j < GRID; j++) {
-                    float[][] cell = {at(quad, i, j), at(quad, i + 1, j), at(quad, i + 1, j + 1), at(quad, i, j + 1)};
+                    float[][] cell = {at(c, i, j), at(c, i + 1, j), at(c, i + 1, j + 1), at(c, i, j + 1)};
                     for (float[] p : cell) put.accept(p, roundness);
                     for (int k = 0; bridge && quad.normal.z() < 0 && k < 4; k++) {
                         float[] a = cell[k], b = cell[(k + 1) % 4];
@@ -70,13 +75,8 @@ public final class RoundBreastMesh {
         return new RoundBreastMesh(Arrays.copyOf(out.array(), out.position()));
     }
 
-    // Position (pixels) and UV of grid point (i, j), bilinear between the quad's corners.
-    private static float[] at(TexturedQuad quad, int i, int j) {
-        float[][] c = new float[4][];
-        for (int k = 0; k < 4; k++) {
-            PositionTextureVertex v = quad.vertexPositions[k];
-            c[k] = new float[] {v.x(), v.y(), v.z(), v.u(), v.v()};
-        }
+    // Position (pixels) and UV of grid point (i, j), bilinear between the corners c (x y z u v).
+    private static float[] at(float[][] c, int i, int j) {
         float[] p = new float[5];
         for (int m = 0; m < 5; m++) {
             float top = c[0][m] + (c[1][m] - c[0][m]) * i / GRID, bottom = c[3][m] + (c[2][m] - c[3][m]) * i / GRID;
