@@ -1,4 +1,4 @@
-/* The jobs (J1-J7) through the mod as the stand-in host joins it, with the rules they rest on. */
+/* The jobs through the mod as the stand-in host joins it, with the rules they rest on. */
 package io.github.dorrovo.fgmplus;
 
 import static org.junit.jupiter.api.Assertions.*;
