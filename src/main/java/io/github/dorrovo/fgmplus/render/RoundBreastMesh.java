@@ -34,8 +34,9 @@ public final class RoundBreastMesh {
         Vector3f min = new Vector3f(Float.MAX_VALUE), max = new Vector3f(-Float.MAX_VALUE);
         for (TexturedQuad quad : box.quads) {
             for (PositionTextureVertex v : quad.vertexPositions) {
-                min.min(new Vector3f(v.x(), v.y(), v.z()));
-                max.max(new Vector3f(v.x(), v.y(), v.z()));
+                Vector3f p = new Vector3f(v.x(), v.y(), v.z());
+                min.min(p);
+                max.max(p);
             }
         }
         Vector3f center = new Vector3f(min).add(max).div(2), half = new Vector3f(max).sub(min).div(2);
